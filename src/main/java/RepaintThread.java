@@ -2,7 +2,7 @@ final class RepaintThread extends Thread {
 	private boolean running;
 	private final GameCanvas canvas;
 
-private RepaintThread(GameCanvas canvas) {
+RepaintThread(GameCanvas canvas) {
 		this.canvas = canvas;
 		this.running = true;
 	}
