@@ -1,6 +1,6 @@
 final class ParticleThread extends Thread {
 
-    private boolean running;
+    private volatile boolean running;
     private final ParticleCanvas canvas;
 
     ParticleThread(ParticleCanvas canvas) {

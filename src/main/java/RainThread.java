@@ -1,6 +1,6 @@
 final class RainThread
 extends Thread {
-    private boolean running;
+    private volatile boolean running;
     private final RainCanvas owner;
 
     private RainThread(RainCanvas owner) {

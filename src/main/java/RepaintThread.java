@@ -1,5 +1,5 @@
 final class RepaintThread extends Thread {
-	private boolean running;
+	private volatile boolean running;
 	private final GameCanvas canvas;
 
 RepaintThread(GameCanvas canvas) {
