@@ -621,7 +621,7 @@ public final class Resources {
      * One slot per entry of resourceFileNames (34), so a sound can be stored at its own file
      * position (30 to 33). The slots stay null until data is assigned.
      */
-    public static byte[][] soundData = new byte[34][];
+    public static byte[][] soundData = new byte[resourceFileNames.length][];
 
     /** Reads a big-endian 32-bit int starting at offset. */
     public static int readInt(byte[] data, int offset) {
