@@ -3,7 +3,7 @@ extends Thread {
     private volatile boolean running;
     private final RainCanvas owner;
 
-    private RainThread(RainCanvas owner) {
+    RainThread(RainCanvas owner) {
         this.owner = owner;
         this.running = true;
     }
@@ -51,9 +51,5 @@ extends Thread {
 
     public final void requestStop() {
         this.running = false;
-    }
-
-    /* synthetic */ RainThread(RainCanvas rainCanvas, RainCanvas$2 accessTag) {
-        this(rainCanvas);
     }
 }
