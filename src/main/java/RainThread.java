@@ -13,7 +13,7 @@ extends Thread {
         while (this.running) {
             // Repaint canvas and flush display
             this.owner.repaint();
-            RainCanvas.display.serviceRepaints();
+            RainCanvas.screen.serviceRepaints();
             
             // Update raindrop positions
             for (int i = 0; i < 12; ++i) {
